@@ -27,8 +27,10 @@ import java.util.List;
  * register values as address=value, each decimal or 0x hex, values may be negative:
  * <pre>
  * java stubs/com/melmetor/standin/ControllerStandIn.java 5020 0x36=8 0x0B=1 0x22=-3
- * mvn -q compile exec:java -Dexec.mainClass=com.melmetor.standin.ControllerStandIn -Dexec.args="5020 0x36=8"
+ * mvn -q compile exec:java -Dexec.mainClass=com.melmetor.standin.ControllerStandIn -Dexec.arguments=5020,0x36=8
  * </pre>
+ * (With Maven use exec.arguments, comma-separated: exec.args would also reach the build's own
+ * exec step.)
  * From a test: {@code new ControllerStandIn("0x36=8")}, {@code start(0)} (returns the port),
  * {@code getRegister}/{@code setRegister}, {@code stop()}; {@code answer(frame)} answers one frame
  * without a socket (for the Bluetooth path). Uses java.* only.
