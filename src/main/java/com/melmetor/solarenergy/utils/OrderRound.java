@@ -216,7 +216,8 @@ public class OrderRound {
     }
 
     /**
-     * The link went down: whatever was on the wire will not be answered.
+     * The link went down: whatever was on the wire will not be answered, and the replies read so
+     * far belong to a link that is gone.
      */
     public void linkLost() {
         postToMain(new Runnable() {
@@ -225,6 +226,7 @@ public class OrderRound {
                 inFlight = null;
                 sendWaiting = false;
                 replyBuffer.reset();
+                orderBeanList = new ArrayList<>();
             }
         });
     }
