@@ -440,7 +440,7 @@ public class WifiDeviceTest {
     }
 
     /** Replies come on socket threads and are posted to the main looper: idle it until the condition holds. */
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             idle();
