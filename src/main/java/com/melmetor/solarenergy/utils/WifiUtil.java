@@ -12,11 +12,7 @@ public class WifiUtil {
     private final WifiManager wifiManager;
 
     public WifiUtil(Context context) {
-        wifiManager = wifiManager(context);
-    }
-
-    private static WifiManager wifiManager(Context context) {
-        return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     /**
@@ -24,15 +20,8 @@ public class WifiUtil {
      * quotes, which are left out of the comparison.
      */
     public boolean isConnectedWifi(Context context, String ssid) {
-        WifiManager manager = context != null ? wifiManager(context) : wifiManager;
-        if (manager == null || ssid == null) {
-            return false;
-        }
-        WifiInfo wifiInfo = manager.getConnectionInfo();
-        if (wifiInfo == null || wifiInfo.getSSID() == null) {
-            return false;
-        }
-        return unquoted(wifiInfo.getSSID()).equals(unquoted(ssid));
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        return wifiInfo != null && wifiInfo.getSSID() != null && unquoted(wifiInfo.getSSID()).equals(ssid);
     }
 
     private static String unquoted(String ssid) {
