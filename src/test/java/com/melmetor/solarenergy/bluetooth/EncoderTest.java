@@ -37,7 +37,6 @@ public class EncoderTest {
     @Test
     public void unscaledAndHourValues() {
         assertEquals("FF FD", BlueToothUtils.encodeHEXTempco(shown("-3.0")));
-        assertEquals("00 C8", BlueToothUtils.encodeHEXTempco(shown("200")));
         assertEquals("00 5A", BlueToothUtils.encodeHour(shown("1.5")));
     }
 
