@@ -77,12 +77,7 @@ public class OrderRoundTest {
 
     @Test
     public void aReplyToAnEarlierRoundIsNotCountedAndTheNewRoundGoesAfterIt() {
-        round = new OrderRound(wire::add);
-        round.setListener(listener());
-        round.setOrder(new String[]{READ_36});
-        round.sendOrder();
-        round.setOrder(new String[]{READ_22});
-        round.sendOrder();
+        secondRoundBehindAnUnansweredFirst();
         assertEquals(1, wire.size());
 
         answer(0);
@@ -97,12 +92,7 @@ public class OrderRoundTest {
 
     @Test
     public void aRequestWithNoReplyStopsHoldingTheLinkAfterTheTimeout() {
-        round = new OrderRound(wire::add);
-        round.setListener(listener());
-        round.setOrder(new String[]{READ_36});
-        round.sendOrder();
-        round.setOrder(new String[]{READ_22});
-        round.sendOrder();
+        secondRoundBehindAnUnansweredFirst();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OrderRound.REPLY_TIMEOUT_MS - 1));
         assertEquals(1, wire.size());
 
@@ -167,6 +157,16 @@ public class OrderRoundTest {
     private void answer(int index) {
         round.onReplyFrame(controller.answer(wire.get(index)));
         idle();
+    }
+
+    /** A round sent while the request of the round before it still waits for its reply. */
+    private void secondRoundBehindAnUnansweredFirst() {
+        round = new OrderRound(wire::add);
+        round.setListener(listener());
+        round.setOrder(new String[]{READ_36});
+        round.sendOrder();
+        round.setOrder(new String[]{READ_22});
+        round.sendOrder();
     }
 
     private static void assertBean(String order, int value, OrderBean bean) {
