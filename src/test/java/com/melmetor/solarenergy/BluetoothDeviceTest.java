@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -62,11 +63,13 @@ public class BluetoothDeviceTest {
     }
 
     @Test
-    public void deviceScreenShowsReadingsOverBluetooth() {
+    public void deviceScreenShowsReadingsAndSwitchesTheLoadOverBluetooth() {
         standIn = new ControllerStandIn("0x0B=1", "0x01=1850", "0x04=1", "0x06=25", "0x05=1320", "0x07=250", "0x0A=87",
                 "0x27=2", "0x08=150", "0x36=8", "0x10=12345", "0x0D=230", "0x14=5000", "0x11=120");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceActivity.class)
-                .putExtra("type", "bluetooth").putExtra("bluetoothDevice", named("BT18-Solar"));
+                .putExtra("type", "bluetooth").putExtra("bluetoothDevice", named("BT18-Solar"))
+                // A scan result handed on as well changes nothing: the device goes first.
+                .putExtra("scanResult", new ScanResult());
         ActivityController<DeviceActivity> controller = Robolectric.buildActivity(DeviceActivity.class, intent).setup();
         Activity screen = controller.get();
         connect();
@@ -86,7 +89,21 @@ public class BluetoothDeviceTest {
         assertEquals(screen.getString(R.string.off), text(screen, R.id.fragment_parameter_load_status_text));
         assertEquals("123.450", text(screen, R.id.fragment_parameter_total_power_generation));
         assertEquals("1.2", text(screen, R.id.fragment_parameter_electricity_consumption_of_the_day));
+
+        // The load switch: register 0x36 written with bit 3 cleared, then read back.
+        screen.findViewById(R.id.fragment_parameter_load_status_switch_view).performClick();
+        assertEquals(2, answerAll());
+        assertEquals(0, standIn.getRegister(0x36));
+        assertEquals(screen.getString(R.string.on), text(screen, R.id.fragment_parameter_load_status_text));
+
+        // A reply that comes in as the screen closes is let go.
+        screen.findViewById(R.id.fragment_parameter_load_status_switch_view).performClick();
+        idle();
+        byte[] reply = standIn.answer(shadowOf(gatt).getLatestWrittenBytes());
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, serial, reply);
         controller.pause().stop().destroy();
+        idle();
+        assertEquals(8, standIn.getRegister(0x36));
     }
 
     @Test

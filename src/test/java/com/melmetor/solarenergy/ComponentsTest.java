@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmetor.solarenergy.adapter.TimeingAdapter;
 import com.melmetor.solarenergy.bean.TimeingBean;
+import com.melmetor.solarenergy.dialog.DialogBatteryType;
+import com.melmetor.solarenergy.dialog.DialogBatteryVoltage;
 import com.melmetor.solarenergy.dialog.DialogOneChoose;
 import com.melmetor.solarenergy.dialog.DialogSave;
 import com.melmetor.solarenergy.ui.choose.ChooseActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Components the app offers to callers that no screen uses yet: the hour picker, the list picker
@@ -82,6 +86,24 @@ public class ComponentsTest {
         idle();
         assertEquals(Arrays.asList("36V"), picked);
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void listPickersBroughtBackWithoutTheirListAfterTheProcessDiedClose() throws Exception {
+        List<String> entries = Arrays.asList("12V", "24V");
+        DialogFragment[] pickers = {DialogSave.getNewInstance(new ArrayList<>(entries)),
+                DialogBatteryVoltage.getNewInstance(new ArrayList<>(entries)), DialogBatteryType.getNewInstance(new ArrayList<>(entries))};
+        for (DialogFragment picker : pickers) {
+            ActivityController<ChooseActivity> host = Robolectric.buildActivity(ChooseActivity.class).setup();
+            show(host.get(), picker);
+            // A new process holds no list: only getNewInstance sets it.
+            Field list = picker.getClass().getDeclaredField("mBatteryType");
+            list.setAccessible(true);
+            list.set(null, null);
+            host.recreate();
+            idle();
+            assertTrue(host.get().getSupportFragmentManager().getFragments().isEmpty());
+        }
     }
 
     @Test

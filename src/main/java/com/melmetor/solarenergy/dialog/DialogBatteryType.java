@@ -96,6 +96,12 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Brought back by the system after the process died, without getNewInstance: there is no
+        // list to show and no listener to hand a pick to, so the dialog closes.
+        if (mBatteryType == null) {
+            dismiss();
+            return;
+        }
         // Runs after onCreateView, so the recycler exists. Calling equals on each entry means a
         // null entry in the list would throw. Without a match, no scroll happens.
         for (int i = 0; i < mBatteryType.size(); i++) {

@@ -95,6 +95,12 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Brought back by the system after the process died, without getNewInstance: there is no
+        // list to show and no listener to hand a pick to, so the dialog closes.
+        if (mBatteryType == null) {
+            dismiss();
+            return;
+        }
         // Finds the first entry equal to year. A null year matches nothing, so the list stays at
         // its start.
         for (int i = 0; i < mBatteryType.size(); i++) {

@@ -84,6 +84,12 @@ public class DialogSave extends RxAppCompatDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Brought back by the system after the process died, without getNewInstance: there is no
+        // list to show and no listener to hand a pick to, so the dialog closes.
+        if (mBatteryType == null) {
+            dismiss();
+            return;
+        }
         // Only the first entry equal to year is used; if year is null or absent, no scroll happens
         // and the list stays at its start.
         int stringList = 0;

@@ -148,6 +148,7 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchPres
         // before getData, so the first results are not missed.
         IntentFilter intent = new IntentFilter();
         intent.addAction(BluetoothDevice.ACTION_FOUND);
+        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         intent.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         registerReceiver(receiver, intent);
         getData();
@@ -225,7 +226,8 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchPres
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.i("==device==", "==action==" + action);
-            if (BluetoothDevice.ACTION_FOUND.equals(action)) {
+            // The list exists only once this screen has started discovery itself.
+            if (BluetoothDevice.ACTION_FOUND.equals(action) && bluetoothDeviceList != null) {
                 //获取到ACTION_FOUND返回的bluetoothDevice设备
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (bluetoothDevice != null) {
@@ -237,7 +239,7 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchPres
                                 bluetoothDeviceList.add(bluetoothDevice);
                                 bluetoothDeviceAdapter.setNewData(bluetoothDeviceList);
                                 // The spinner stops as soon as the first matching device arrives,
-                                // not when discovery finishes.
+                                // or else when discovery finishes.
                                 if (activitySearchRefresh.isRefreshing()) {
                                     activitySearchRefresh.setRefreshing(false);
                                 }
@@ -245,6 +247,8 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchPres
                         }
                     }
                 }
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && bluetoothDeviceList != null) {
+                activitySearchRefresh.setRefreshing(false);
             } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
                 //判断wifiManager是否为空
                 if (wifiManager != null) {

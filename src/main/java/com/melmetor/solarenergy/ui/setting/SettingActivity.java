@@ -86,8 +86,8 @@ public class SettingActivity extends BaseActivity<SettingContract.View, SettingP
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SPUtil.put(SettingActivity.this, "isEN", isChecked);
-                // recreate() reloads the layout in the new language; setResult after it still
-                // marks the change for the caller with result code 1.
+                // recreate() reloads the layout in the new language. The new instance does not keep
+                // this result, but DeviceActivity recreates itself on any return from request 1.
                 recreate();
                 setResult(1,new Intent(SettingActivity.this, DeviceActivity.class));
             }

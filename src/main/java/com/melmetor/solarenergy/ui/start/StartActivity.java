@@ -26,10 +26,13 @@ public class StartActivity extends BaseActivity<StartContract.View, StartPresent
     @Override
     protected void onViewInit() {
         // Posting on the root view runs the callback on the main thread after the 2000 ms delay;
-        // it is not cancelled if the user leaves earlier.
+        // if the user has closed this screen by then, the app stays closed.
         activityStartRoot.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 startActivity(new Intent(StartActivity.this, ChooseActivity.class));
                 // Finishing removes this screen from the back stack, so Back from ChooseActivity
                 // does not return here.

@@ -73,6 +73,9 @@ public class SearchActivityTest {
         shadowOf(wifi).setScanResults(Arrays.asList(scan("ESP_9", "aa:00:00:00:00:09"), scan("Cafe", "aa:00:00:00:00:0a")));
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         assertEquals(Arrays.asList("ESP_9"), rowNames(search));
+        // Another app's Bluetooth discovery finds a BT18 module: a Wi-Fi search leaves it out.
+        found(device("00:11:22:33:44:01", "BT18-A"));
+        assertEquals(Arrays.asList("ESP_9"), rowNames(search));
 
         row(search, 0).findViewById(R.id.item_device_root).performClick();
         Intent device = shadowOf(search).getNextStartedActivity();

@@ -242,8 +242,10 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
     }
 
     private void showData(List<OrderBean> orderBeanList) {
-        // Callbacks arrive on transport threads; getActivity() is null once the fragment is
-        // detached, and the call would then throw.
+        // A reply can still come in after the fragment has been detached; it is then dropped.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +354,8 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                                 // loadtype must provide those two bytes as spaced hex.
                                 writeOrder = new String[]{"00 01 00 00 00 09 01 10 00 36 00 01 02 " + loadtype};
 
-                                if (scanResult != null) {
+                                // Bluetooth goes first, as in getData.
+                                if (bluetoothDevice == null && scanResult != null) {
                                     tcpClient = TcpClient.getInstance();
                                     tcpClient.setOrder(writeOrder);
                                     tcpClient.setOrderIndex(0);
@@ -370,7 +373,7 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     // register is then re-read so that the switch shows the device's actual state.
                     if (orderBean.getOrder().contains("00 01 00 00 00 09 01 10")) {
                         writeOrder = new String[]{"000100000006010300360001"};
-                        if (scanResult != null) {
+                        if (bluetoothDevice == null && scanResult != null) {
                             tcpClient = TcpClient.getInstance();
                             tcpClient.setOrder(writeOrder);
                             tcpClient.setOrderIndex(0);
