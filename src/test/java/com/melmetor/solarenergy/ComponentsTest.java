@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Components the app offers to callers that no screen uses yet: the hour picker, the list picker
- * and the timed-period rows.
+ * and the timed-period rows; and the list pickers as the system brings them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsTest {
