@@ -23,24 +23,23 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 /**
- * Two-column picker for hours 00–23 and minutes 00–59. Despite the field names, year holds the
- * hour and month the minute.
+ * Two-column picker for hours 00–23 and minutes 00–59.
  */
 public class DialogHourMinute extends RxAppCompatDialogFragment {
 
-    private List<String> stringList;
-    private List<String> monthList;
-    private String year;
-    private String month;
+    private List<String> hourList;
+    private List<String> minuteList;
+    private String hour;
+    private String minute;
     /**
-     * Expects "HH.mm", e.g. "07.30" gives year "07" and month "30". Input without a dot throws
+     * Expects "HH.mm", e.g. "07.30" gives hour "07" and minute "30". Input without a dot throws
      * ArrayIndexOutOfBoundsException, and null throws NullPointerException.
      */
     public void setTime(String time) {
         Log.i("==time==", "-------time------");
         Log.i("==time==", time + "---------");
-        this.year = time.split("\\.")[0];
-        this.month = time.split("\\.")[1];
+        this.hour = time.split("\\.")[0];
+        this.minute = time.split("\\.")[1];
     }
 
     /**
@@ -51,7 +50,7 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
         return this;
     }
 
-    private DialogYearMonthAdapter dialogYearMonthAdapter,dialogMonthAdapter;
+    private DialogYearMonthAdapter dialogYearMonthAdapter,dialogMinuteAdapter;
     private RecyclerView dialog_year_month_recycler,dialog_year_month_recycler_month;
     private TextView dialog_year_month_concel;
     private TextView dialog_year_month_confirm;
@@ -66,7 +65,7 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
      * Receives "hour.minute", e.g. "07.30", built by joining the two columns with a dot.
      */
     public static interface IDialogYearMonth {
-        public void onClick(String yearMonth);
+        public void onClick(String hourMinute);
     }
 
     @Override
@@ -88,20 +87,20 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
         super.onResume();
         // The lists are built in onCreateView, which runs before onResume, so they are non-null
         // here. Match index i includes the one leading blank, so "07" is at index 8.
-        for (int i = 0;i<stringList.size();i++){
-            if (stringList.get(i).equals(year)){
+        for (int i = 0;i<hourList.size();i++){
+            if (hourList.get(i).equals(hour)){
                 Log.i("==time==", "stringList-" + i);
-                Log.i("==time==", year + "-" + month);
+                Log.i("==time==", hour + "-" + minute);
                 // Scrolling to i-1 puts the blank above the match at the top, leaving the match in
                 // the second row. For "07", the list scrolls to 7.
                 dialog_year_month_recycler.scrollToPosition(i-1);
                 break;
             }
         }
-        for (int i = 0;i<monthList.size();i++){
-            if (monthList.get(i).equals(month)){
+        for (int i = 0;i<minuteList.size();i++){
+            if (minuteList.get(i).equals(minute)){
                 Log.i("==time==", "stringList2-" + i);
-                Log.i("==time==", year + "-" + month);
+                Log.i("==time==", hour + "-" + minute);
                 // Same offset for minutes: "30" sits at index 31 and scrolls to 30. A match at
                 // index 0 is impossible, so i-1 is never negative.
                 dialog_year_month_recycler_month.scrollToPosition(i-1);
@@ -123,8 +122,8 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
         dialog_year_month_recycler_month = view.findViewById(R.id.dialog_year_month_recycler_month);
         dialog_year_month_recycler_month.setLayoutManager(new LinearLayoutManager(getContext()));
         new LinearSnapHelper().attachToRecyclerView(dialog_year_month_recycler_month);
-        dialogMonthAdapter = new DialogYearMonthAdapter(getContext());
-        dialog_year_month_recycler_month.setAdapter(dialogMonthAdapter);
+        dialogMinuteAdapter = new DialogYearMonthAdapter(getContext());
+        dialog_year_month_recycler_month.setAdapter(dialogMinuteAdapter);
 
 
 
@@ -141,8 +140,8 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 if (iDialogYearMonth != null){
-                    iDialogYearMonth.onClick(year+"."+month);
-                    Log.i("==time======time==", year + "-" + month);
+                    iDialogYearMonth.onClick(hour+"."+minute);
+                    Log.i("==time======time==", hour + "-" + minute);
                 }
                 dismiss();
             }
@@ -150,27 +149,27 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
         Log.i("==time==", "-------onCreateView------");
         // Layout is one leading blank, 24 hours, then three trailing blanks: 28 entries. The
         // blanks let the first and last real values reach the second row.
-        stringList = new ArrayList<>();
-        stringList.add("");
+        hourList = new ArrayList<>();
+        hourList.add("");
         for (int i = 0;i<=23;i++){
-            stringList.add((i<10?"0":"")+i);
+            hourList.add((i<10?"0":"")+i);
         }
-        stringList.add("");
-        stringList.add("");
-        stringList.add("");
-        dialogYearMonthAdapter.setNewData(stringList);
+        hourList.add("");
+        hourList.add("");
+        hourList.add("");
+        dialogYearMonthAdapter.setNewData(hourList);
 
 
         // One leading blank, 60 minutes, three trailing blanks: 64 entries.
-        monthList = new ArrayList<>();
-        monthList.add("");
+        minuteList = new ArrayList<>();
+        minuteList.add("");
         for (int i = 0;i<=59;i++){
-            monthList.add((i<10?"0":"")+i);
+            minuteList.add((i<10?"0":"")+i);
         }
-        monthList.add("");
-        monthList.add("");
-        monthList.add("");
-        dialogMonthAdapter.setNewData(monthList);
+        minuteList.add("");
+        minuteList.add("");
+        minuteList.add("");
+        dialogMinuteAdapter.setNewData(minuteList);
 
 
         dialog_year_month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -184,11 +183,11 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
                         // scroll in onResume.
                         int position = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                         Log.i("==time====year", "" + position);
-                        // Near the end of the list, p+1 can be a trailing blank, setting year to
+                        // Near the end of the list, p+1 can be a trailing blank, setting hour to
                         // "". A NO_POSITION of -1 gives index 0, also blank.
-                        year = stringList.get(position+1);
-                        Log.i("==time==", year + "." + month);
-                        dialogYearMonthAdapter.setTime(year);
+                        hour = hourList.get(position+1);
+                        Log.i("==time==", hour + "." + minute);
+                        dialogYearMonthAdapter.setTime(hour);
                     }catch (Exception e){
 
                     }
@@ -206,9 +205,9 @@ public class DialogHourMinute extends RxAppCompatDialogFragment {
                         // Same second-row rule for minutes: top row 30 selects "30".
                         int position = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                         Log.i("==time====month", "" + position);
-                        month = monthList.get(position+1);
-                        Log.i("==time==", year + "." + month);
-                        dialogMonthAdapter.setTime(month);
+                        minute = minuteList.get(position+1);
+                        Log.i("==time==", hour + "." + minute);
+                        dialogMinuteAdapter.setTime(minute);
                     }catch (Exception e){
 
                     }

@@ -28,15 +28,15 @@ import javax.annotation.Nullable;
  */
 public class DialogOneChoose extends RxAppCompatDialogFragment {
 
-    private List<String> stringList;
-    private String year;
+    private List<String> hourList;
+    private String hour;
 
     /**
      * Should be a two-digit hour such as "07" to match an entry in onResume. Any other value
      * leaves the list unscrolled.
      */
-    public void setTime(String year) {
-        this.year = year;
+    public void setTime(String hour) {
+        this.hour = hour;
     }
 
     public void setiDialogOneChoose(IDialogOneChoose iDialogOneChoose) {
@@ -58,7 +58,7 @@ public class DialogOneChoose extends RxAppCompatDialogFragment {
      * scrolled.
      */
     public static interface IDialogOneChoose {
-        public void onClick(String yearMonth);
+        public void onClick(String hour);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class DialogOneChoose extends RxAppCompatDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // stringList is created in onCreateView, so it is set before this runs.
-        for (int i = 0; i < stringList.size(); i++) {
-            if (stringList.get(i).equals(year)) {
+        // hourList is created in onCreateView, so it is set before this runs.
+        for (int i = 0; i < hourList.size(); i++) {
+            if (hourList.get(i).equals(hour)) {
                 Log.i("==time==", "stringList-" + i);
-                Log.i("==time==", year + "-----------");
+                Log.i("==time==", hour + "-----------");
                 // The match is at index hour+1 because of the leading blank. Scrolling to i-1
                 // keeps it in the second row; "07" at index 8 scrolls to 7.
                 dialog_year_month_recycler.scrollToPosition(i - 1);
@@ -111,23 +111,23 @@ public class DialogOneChoose extends RxAppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 if (iDialogOneChoose != null) {
-                    iDialogOneChoose.onClick(year);
-                    Log.i("dialog_year_month_recycler==year", year + "--------");
+                    iDialogOneChoose.onClick(hour);
+                    Log.i("dialog_year_month_recycler==year", hour + "--------");
                 }
                 dismiss();
             }
         });
         // One leading blank, 24 hours, then three trailing blanks, 28 entries in total, so every
         // hour can sit in the second row.
-        stringList = new ArrayList<>();
-        stringList.add("");
+        hourList = new ArrayList<>();
+        hourList.add("");
         for (int i = 0; i <= 23; i++) {
-            stringList.add((i < 10 ? "0" : "") + i);
+            hourList.add((i < 10 ? "0" : "") + i);
         }
-        stringList.add("");
-        stringList.add("");
-        stringList.add("");
-        dialogYearMonthAdapter.setNewData(stringList);
+        hourList.add("");
+        hourList.add("");
+        hourList.add("");
+        dialogYearMonthAdapter.setNewData(hourList);
 
         dialog_year_month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -142,8 +142,8 @@ public class DialogOneChoose extends RxAppCompatDialogFragment {
                         Log.i("dialog_year_month_recycler==year", position + "");
                         // A trailing-blank position yields "", and -1 yields the leading blank.
                         // Out-of-range positions throw, and the empty catch swallows it.
-                        year = stringList.get(position + 1);
-                        dialogYearMonthAdapter.setTime(year);
+                        hour = hourList.get(position + 1);
+                        dialogYearMonthAdapter.setTime(hour);
                     } catch (Exception e) {
 
                     }
