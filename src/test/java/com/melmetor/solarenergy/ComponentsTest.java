@@ -97,7 +97,7 @@ public class ComponentsTest {
             ActivityController<ChooseActivity> host = Robolectric.buildActivity(ChooseActivity.class).setup();
             show(host.get(), picker);
             // A new process holds no list: only getNewInstance sets it.
-            Field list = picker.getClass().getDeclaredField("mBatteryType");
+            Field list = picker.getClass().getDeclaredField(picker instanceof DialogBatteryVoltage ? "mBatteryVoltage" : "mBatteryType");
             list.setAccessible(true);
             list.set(null, null);
             host.recreate();

@@ -33,14 +33,14 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
     private static List<String> mBatteryType;
 
 
-    private String year;
+    private String choice;
 
     /**
      * Holds the entry to scroll to in onResume and the value sent on confirm if the list is never
      * scrolled.
      */
-    public void setTime(String year) {
-        this.year = year;
+    public void setTime(String choice) {
+        this.choice = choice;
     }
 
     public void setiDialogBatteryType(IDialogBatteryType iDialogBatteryType) {
@@ -105,11 +105,11 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
         // Runs after onCreateView, so the recycler exists. Calling equals on each entry means a
         // null entry in the list would throw. Without a match, no scroll happens.
         for (int i = 0; i < mBatteryType.size(); i++) {
-            if (mBatteryType.get(i).equals(year)) {
+            if (mBatteryType.get(i).equals(choice)) {
                 Log.i("==time==", "stringList-" + i);
-                Log.i("==time==", year + "-----------");
+                Log.i("==time==", choice + "-----------");
                 // Scrolls the match to the top row, the same row the scroll listener reads, so
-                // year and the highlighted row agree.
+                // choice and the highlighted row agree.
                 dialog_year_month_recycler.scrollToPosition(i);
                 break;
             }
@@ -138,8 +138,8 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 if (iDialogBatteryType != null) {
-                    iDialogBatteryType.onClick(year);
-                    Log.i("dialog_year_month_recycler==year", year + "--------");
+                    iDialogBatteryType.onClick(choice);
+                    Log.i("dialog_year_month_recycler==year", choice + "--------");
                 }
                 dismiss();
             }
@@ -147,7 +147,7 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
 
 
         // Binds the padded list. Its four trailing empty entries can land in the top row and
-        // become year.
+        // become choice.
         dialogYearMonthAdapter.setNewData(mBatteryType);
 
         dialog_year_month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -161,8 +161,8 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
 
                         int position = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                         Log.i("dialog_year_month_recycler==year", position + "");
-                        year = mBatteryType.get(position);
-                        dialogYearMonthAdapter.setTime(year);
+                        choice = mBatteryType.get(position);
+                        dialogYearMonthAdapter.setTime(choice);
                     } catch (Exception e) {
 
                     }

@@ -31,17 +31,17 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
      * Static and shared by all instances. getNewInstance replaces it and pads it, and onResume and
      * the scroll listener read it.
      */
-    private static List<String> mBatteryType;
+    private static List<String> mBatteryVoltage;
 
 
-    private String year;
+    private String choice;
 
     /**
      * Sets the entry that onResume scrolls to. It is also the value returned on confirm if the
      * user never scrolls.
      */
-    public void setTime(String year) {
-        this.year = year;
+    public void setTime(String choice) {
+        this.choice = choice;
     }
 
     public void setiDialogBatteryType(IDialogBatteryType iDialogBatteryType) {
@@ -59,13 +59,13 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
      * Adds four empty strings to the caller's list, not a copy. The tail padding lets the last
      * real entry reach the top row. Repeated calls on the same list keep adding padding.
      */
-    public static DialogBatteryVoltage getNewInstance(List<String> batteryType) {
+    public static DialogBatteryVoltage getNewInstance(List<String> batteryVoltage) {
         Log.i("==time==", "-------getNewInstance------");
-        mBatteryType = batteryType;
-        mBatteryType.add("");
-        mBatteryType.add("");
-        mBatteryType.add("");
-        mBatteryType.add("");
+        mBatteryVoltage = batteryVoltage;
+        mBatteryVoltage.add("");
+        mBatteryVoltage.add("");
+        mBatteryVoltage.add("");
+        mBatteryVoltage.add("");
         return new DialogBatteryVoltage();
     }
 
@@ -97,16 +97,16 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
         super.onResume();
         // Brought back by the system after the process died, without getNewInstance: there is no
         // list to show and no listener to hand a pick to, so the dialog closes.
-        if (mBatteryType == null) {
+        if (mBatteryVoltage == null) {
             dismiss();
             return;
         }
-        // Finds the first entry equal to year. A null year matches nothing, so the list stays at
-        // its start.
-        for (int i = 0; i < mBatteryType.size(); i++) {
-            if (mBatteryType.get(i).equals(year)) {
+        // Finds the first entry equal to choice. A null choice matches nothing, so the list stays
+        // at its start.
+        for (int i = 0; i < mBatteryVoltage.size(); i++) {
+            if (mBatteryVoltage.get(i).equals(choice)) {
                 Log.i("==time==", "stringList-" + i);
-                Log.i("==time==", year + "-----------");
+                Log.i("==time==", choice + "-----------");
                 // No offset is applied, because this list has no leading padding; index i goes to
                 // the top row.
                 dialog_year_month_recycler.scrollToPosition(i);
@@ -140,8 +140,8 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
             @Override
             public void onClick(View v) {
                 if (iDialogBatteryType != null) {
-                    iDialogBatteryType.onClick(year);
-                    Log.i("dialog_year_month_recycler==year", year + "--------");
+                    iDialogBatteryType.onClick(choice);
+                    Log.i("dialog_year_month_recycler==year", choice + "--------");
                 }
                 dismiss();
             }
@@ -149,24 +149,24 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
 
 
         // Hands the padded static list to the adapter. Empty tail entries scrolled to the top set
-        // year to "".
-        dialogYearMonthAdapter.setNewData(mBatteryType);
+        // choice to "".
+        dialogYearMonthAdapter.setNewData(mBatteryVoltage);
 
         dialog_year_month_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The first attached child is the top visible row. Its adapter position maps
-                // one-to-one onto mBatteryType.
+                // one-to-one onto mBatteryVoltage.
                 if (recyclerView != null && recyclerView.getChildCount() > 0) {
                     try {
 
                         int position = ((RecyclerView.LayoutParams) recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
                         Log.i("dialog_year_month_recycler==year", position + "");
                         // Throws on -1 (no position yet). The empty catch then keeps the previous
-                        // year.
-                        year = mBatteryType.get(position);
-                        dialogYearMonthAdapter.setTime(year);
+                        // choice.
+                        choice = mBatteryVoltage.get(position);
+                        dialogYearMonthAdapter.setTime(choice);
                     } catch (Exception e) {
 
                     }

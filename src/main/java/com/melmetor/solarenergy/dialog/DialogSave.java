@@ -37,13 +37,13 @@ public class DialogSave extends RxAppCompatDialogFragment {
     private TextView dialog_year_month_confirm;
     private RecyclerView dialog_year_month_recycler;
     private DialogYearMonthAdapter dialogYearMonthAdapter;
-    private String year;
-    public void setTime(String year){
-        this.year=year;
+    private String choice;
+    public void setTime(String choice){
+        this.choice=choice;
     }
     /*回调*/
     public interface IDialogBatteryType {
-        void onClick(String year);
+        void onClick(String choice);
     }
 
     private IDialogBatteryType iDialogBatteryType;
@@ -57,9 +57,9 @@ public class DialogSave extends RxAppCompatDialogFragment {
      * appended, so the list must be modifiable and must not be passed in twice. A list of 5
      * entries becomes 9.
      */
-    public static DialogSave getNewInstance(List<String> BatteryType) {
+    public static DialogSave getNewInstance(List<String> batteryType) {
         Log.i("==time==", "-------getNewInstance------");
-        mBatteryType = BatteryType;
+        mBatteryType = batteryType;
         // The blank rows pad the ends so the first and last real entries can scroll into the
         // selection row.
         mBatteryType.add(0, "");
@@ -90,18 +90,16 @@ public class DialogSave extends RxAppCompatDialogFragment {
             dismiss();
             return;
         }
-        // Only the first entry equal to year is used; if year is null or absent, no scroll happens
-        // and the list stays at its start.
-        int stringList = 0;
-        for (int l = 0; l < mBatteryType.size(); l++) {
-            if (mBatteryType.get(l).equals( year)){
-                stringList = l;
-                Log.i("==time==", "stringList-" + stringList);
-                Log.i("==time==", year+ "-----------");
+        // Only the first entry equal to choice is used; if choice is null or absent, no scroll
+        // happens and the list stays at its start.
+        for (int i = 0; i < mBatteryType.size(); i++) {
+            if (mBatteryType.get(i).equals( choice)){
+                Log.i("==time==", "stringList-" + i);
+                Log.i("==time==", choice+ "-----------");
                 // Scrolls one row earlier so that the matching entry lands in the second visible
                 // row, the row read back by the scroll listener. A match at index 3 scrolls to
                 // position 2.
-                dialog_year_month_recycler.scrollToPosition(stringList-1);
+                dialog_year_month_recycler.scrollToPosition(i-1);
                 break;
             }
         }
@@ -119,11 +117,10 @@ public class DialogSave extends RxAppCompatDialogFragment {
         // cleanly to an adapter position.
         dialog_year_month_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        LinearSnapHelper mLineSnap = new LinearSnapHelper();
-        mLineSnap.attachToRecyclerView(dialog_year_month_recycler);
+        new LinearSnapHelper().attachToRecyclerView(dialog_year_month_recycler);
         dialogYearMonthAdapter = new DialogYearMonthAdapter(getContext());
         dialog_year_month_recycler.setAdapter(dialogYearMonthAdapter);
-        dialog_year_month_concel = (TextView) view.findViewById(R.id.dialog_year_month_concel);
+        dialog_year_month_concel = view.findViewById(R.id.dialog_year_month_concel);
         dialog_year_month_concel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,15 +128,15 @@ public class DialogSave extends RxAppCompatDialogFragment {
             }
         });
 
-        dialog_year_month_confirm = (TextView) view.findViewById(R.id.dialog_year_month_confirm);
+        dialog_year_month_confirm = view.findViewById(R.id.dialog_year_month_confirm);
         dialog_year_month_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (iDialogBatteryType != null) {
-                    // year is whatever the last scroll set, or the value from setTime if the user
+                    // choice is whatever the last scroll set, or the value from setTime if the user
                     // never scrolled; it can be null if neither happened.
-                    iDialogBatteryType.onClick( year);
-                    Log.i("dialog_year_month_recycler==year", year+ "--------");
+                    iDialogBatteryType.onClick( choice);
+                    Log.i("dialog_year_month_recycler==year", choice+ "--------");
                 }
                 dismiss();
             }
@@ -159,8 +156,8 @@ public class DialogSave extends RxAppCompatDialogFragment {
                             Log.i("dialog_year_month_recycler==year", childLayoutPosition + "");
 
                             // the selected item sits one row below the first visible child
-                            year = mBatteryType.get(childLayoutPosition+1);
-                            dialogYearMonthAdapter.setTime(year);
+                            choice = mBatteryType.get(childLayoutPosition+1);
+                            dialogYearMonthAdapter.setTime(choice);
                         } catch (Exception e) {
 
                         }
