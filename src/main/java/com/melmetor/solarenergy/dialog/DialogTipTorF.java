@@ -70,11 +70,11 @@ public class DialogTipTorF extends RxAppCompatDialogFragment {
         // visibility applies.
         if (mTitle!=null&&!"".equals(mTitle)){
             ((TextView) view.findViewById(R.id.dialog_tiptorf_title)).setText(mTitle);
-            ((TextView) view.findViewById(R.id.dialog_tiptorf_title)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.dialog_tiptorf_title).setVisibility(View.VISIBLE);
         }
         ((TextView) view.findViewById(R.id.dialog_tiptorf_tip)).setText(mTip);
         ((TextView) view.findViewById(R.id.dialog_tiptorf_left)).setText(mLeft);
-        ((TextView) view.findViewById(R.id.dialog_tiptorf_left)).setVisibility(mLeft==null||"".equals(mLeft)?View.GONE:View.VISIBLE);
+        view.findViewById(R.id.dialog_tiptorf_left).setVisibility(mLeft==null||"".equals(mLeft)?View.GONE:View.VISIBLE);
         // The divider hides together with the left button so that a lone right button does not sit
         // beside a stray line.
         view.findViewById(R.id.dialog_tiptorf_vline).setVisibility(mLeft==null||"".equals(mLeft)?View.GONE:View.VISIBLE);

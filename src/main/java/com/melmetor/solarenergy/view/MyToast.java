@@ -68,9 +68,9 @@ public class MyToast {
             mToast.getView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             mToast.setGravity(Gravity.CENTER, 0, 0);
             // The custom layout must contain a TextView with android.R.id.message, or setText
-            // fails and tv1 is null here.
-            TextView tv1 = mToast.getView().findViewById(android.R.id.message);
-            tv1.setTextColor(Color.WHITE);
+            // fails and message is null here.
+            TextView message = mToast.getView().findViewById(android.R.id.message);
+            message.setTextColor(Color.WHITE);
         }
     }
 

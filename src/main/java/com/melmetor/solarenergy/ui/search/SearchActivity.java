@@ -146,11 +146,11 @@ public class SearchActivity extends BaseActivity<SearchContract.View, SearchPres
         Log.i("==device==", "注册广播");
         // One receiver handles both Bluetooth discovery and Wi-Fi scan results. It is registered
         // before getData, so the first results are not missed.
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
-        intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        intent.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-        registerReceiver(receiver, intent);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        registerReceiver(receiver, intentFilter);
         getData();
     }
 

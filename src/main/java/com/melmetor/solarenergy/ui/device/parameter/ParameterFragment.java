@@ -254,10 +254,10 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     //充电状态
                     if (orderBean.getOrder().equals(order[0])) {
                         // Register 000B: 0 means not charging, and any other value means charging.
-                        boolean b = orderValue == 0;
+                        boolean notCharging = orderValue == 0;
                         fragmentParameterChargingStateImage.setImageResource(orderValue == 0 ? R.mipmap.icon_battery_no : R.mipmap.icon_battery_ing);
-                        fragmentParameterChargingStateText.setText(getActivity().getString(b ? R.string.charging_state_not : R.string.charging_state_in));
-                        fragmentParameterChargingStateText.setTextColor(Color.parseColor(b ? "#19E8FB" : "#34EF51"));
+                        fragmentParameterChargingStateText.setText(getActivity().getString(notCharging ? R.string.charging_state_not : R.string.charging_state_in));
+                        fragmentParameterChargingStateText.setTextColor(Color.parseColor(notCharging ? "#19E8FB" : "#34EF51"));
                     }
                     //太阳能电压V
                     if (orderBean.getOrder().equals(order[1])) {
