@@ -21,9 +21,9 @@ public class ChooseActivity_ViewBinding implements Unbinder {
    * Field names embed the numeric ids of the Wi-Fi and Bluetooth views; the first holds the Wi-Fi
    * view.
    */
-  private View view2131230800;
+  private View activityChooseWifiView;
 
-  private View view2131230799;
+  private View activityChooseBluetoothView;
 
   public ChooseActivity_ViewBinding(ChooseActivity target) {
     // Binds against the whole window's decor view, so setContentView must already have run.
@@ -38,7 +38,7 @@ public class ChooseActivity_ViewBinding implements Unbinder {
     // A required view: a missing id throws at bind time instead of leaving the field null.
     view = Utils.findRequiredView(source, R.id.activity_choose_wifi, "field 'activityChooseWifi' and method 'onClick'");
     target.activityChooseWifi = Utils.castView(view, R.id.activity_choose_wifi, "field 'activityChooseWifi'", TextView.class);
-    view2131230800 = view;
+    activityChooseWifiView = view;
     // The debouncing listener drops rapid repeat taps, so one tap cannot start SearchActivity
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class ChooseActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.activity_choose_bluetooth, "field 'activityChooseBluetooth' and method 'onClick'");
     target.activityChooseBluetooth = Utils.castView(view, R.id.activity_choose_bluetooth, "field 'activityChooseBluetooth'", TextView.class);
-    view2131230799 = view;
+    activityChooseBluetoothView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,9 +69,9 @@ public class ChooseActivity_ViewBinding implements Unbinder {
     target.activityChooseWifi = null;
     target.activityChooseBluetooth = null;
 
-    view2131230800.setOnClickListener(null);
-    view2131230800 = null;
-    view2131230799.setOnClickListener(null);
-    view2131230799 = null;
+    activityChooseWifiView.setOnClickListener(null);
+    activityChooseWifiView = null;
+    activityChooseBluetoothView.setOnClickListener(null);
+    activityChooseBluetoothView = null;
   }
 }

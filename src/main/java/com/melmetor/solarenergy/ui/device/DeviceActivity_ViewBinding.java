@@ -18,9 +18,9 @@ import com.melmetor.solarenergy.view.ImmerseToolBar;
 public class DeviceActivity_ViewBinding implements Unbinder {
   private DeviceActivity target;
 
-  private View view2131230803;
+  private View activityDeviceParameterView;
 
-  private View view2131230802;
+  private View activityDeviceHistoryView;
 
   public DeviceActivity_ViewBinding(DeviceActivity target) {
     // Binding against the decor view finds views anywhere in the activity window.
@@ -37,7 +37,7 @@ public class DeviceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.activity_device_parameter, "field 'activityDeviceParameter' and method 'onClick'");
     target.activityDeviceParameter = Utils.castView(view, R.id.activity_device_parameter, "field 'activityDeviceParameter'", TextView.class);
     // The clicked views are kept so unbind() can clear their listeners.
-    view2131230803 = view;
+    activityDeviceParameterView = view;
     // The debouncing listener drops clicks that arrive too close together, which keeps a double
     // tap from switching tabs twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class DeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.activity_device_history, "field 'activityDeviceHistory' and method 'onClick'");
     target.activityDeviceHistory = Utils.castView(view, R.id.activity_device_history, "field 'activityDeviceHistory'", TextView.class);
-    view2131230802 = view;
+    activityDeviceHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class DeviceActivity_ViewBinding implements Unbinder {
     target.activityDeviceHistory = null;
     target.activityDeviceViewpager = null;
 
-    view2131230803.setOnClickListener(null);
-    view2131230803 = null;
-    view2131230802.setOnClickListener(null);
-    view2131230802 = null;
+    activityDeviceParameterView.setOnClickListener(null);
+    activityDeviceParameterView = null;
+    activityDeviceHistoryView.setOnClickListener(null);
+    activityDeviceHistoryView = null;
   }
 }

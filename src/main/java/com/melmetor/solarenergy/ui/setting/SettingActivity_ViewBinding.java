@@ -21,11 +21,11 @@ public class SettingActivity_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept so unbind can remove its listener.
      */
-    private View view7f080059;
-    private View view7f08005f;
-    private View view7f080079;
-    private View view7f08007a;
-    private View view7f08005d;
+    private View activitySettingBatteryView;
+    private View activitySettingLoadView;
+    private View activitySettingRestoreView;
+    private View activitySettingWifiView;
+    private View activitySettingBluetoothView;
 
     public SettingActivity_ViewBinding(SettingActivity target) {
         // Binds against the whole window, so the layout must already be set.
@@ -40,7 +40,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ImmerseToolBar.class);
         view = Utils.findRequiredView(source, R.id.activity_setting_battery, "field 'activitySettingBattery' and method 'onClick'");
         target.activitySettingBattery = Utils.castView(view, R.id.activity_setting_battery, "field 'activitySettingBattery'", LinearLayout.class);
-        view7f080059 = view;
+        activitySettingBatteryView = view;
         // The debouncing listener drops clicks that come in too close together, which guards
         // against a double-tap starting two activities.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.activity_setting_load, "field 'activitySettingLoad' and method 'onClick'");
         target.activitySettingLoad = Utils.castView(view, R.id.activity_setting_load, "field 'activitySettingLoad'", LinearLayout.class);
-        view7f08005f = view;
+        activitySettingLoadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.activitySettingRestore = Utils.findRequiredViewAsType(source, R.id.activity_setting_restore, "field 'activitySettingRestore'", Switch.class);
         view = Utils.findRequiredView(source, R.id.activity_setting_wifi, "field 'activitySettingWifi' and method 'onClick'");
         target.activitySettingWifi = Utils.castView(view, R.id.activity_setting_wifi, "field 'activitySettingWifi'", TextView.class);
-        view7f08007a = view;
+        activitySettingWifiView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.activity_setting_bluetooth, "field 'activitySettingBluetooth' and method 'onClick'");
         target.activitySettingBluetooth = Utils.castView(view, R.id.activity_setting_bluetooth, "field 'activitySettingBluetooth'", TextView.class);
-        view7f08005d = view;
+        activitySettingBluetoothView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // The restore row has a listener only and no field on the activity.
         view = Utils.findRequiredView(source, R.id.activity_setting_restore_view, "method 'onClick'");
-        view7f080079 = view;
+        activitySettingRestoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -105,15 +105,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.activitySettingBluetooth = null;
 
         // Listeners are cleared so the views no longer reach the activity after unbinding.
-        view7f080059.setOnClickListener(null);
-        view7f080059 = null;
-        view7f08005f.setOnClickListener(null);
-        view7f08005f = null;
-        view7f08007a.setOnClickListener(null);
-        view7f08007a = null;
-        view7f08005d.setOnClickListener(null);
-        view7f08005d = null;
-        view7f080079.setOnClickListener(null);
-        view7f080079 = null;
+        activitySettingBatteryView.setOnClickListener(null);
+        activitySettingBatteryView = null;
+        activitySettingLoadView.setOnClickListener(null);
+        activitySettingLoadView = null;
+        activitySettingWifiView.setOnClickListener(null);
+        activitySettingWifiView = null;
+        activitySettingBluetoothView.setOnClickListener(null);
+        activitySettingBluetoothView = null;
+        activitySettingRestoreView.setOnClickListener(null);
+        activitySettingRestoreView = null;
     }
 }

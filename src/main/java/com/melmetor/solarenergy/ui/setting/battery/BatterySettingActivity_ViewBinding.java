@@ -36,12 +36,12 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
      * Kept only so unbind can remove the click listener on the battery type view, because the
      * activity field for the same view is nulled separately.
      */
-    private View view7f08005b;
+    private View activitySettingBatteryTypeView;
 
     /**
      * Same role as the field above, for the battery voltage view.
      */
-    private View view7f08005c;
+    private View activitySettingBatteryVoltageView;
 
     /**
      * Uses the window's decor view as the search root, so lookups cover the whole activity window.
@@ -73,7 +73,7 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
         target.activitySettingBatteryType = Utils.castView(view, R.id.activity_setting_battery_type, "field 'activitySettingBatteryType'", TextView.class);
         // Stored here so unbind can still reach the view to clear its listener after the activity
         // field has been set to null.
-        view7f08005b = view;
+        activitySettingBatteryTypeView = view;
         // DebouncingOnClickListener ignores further clicks until the library re-enables clicking
         // after the current one is handled, so a quick double tap normally reaches the activity
         // once.
@@ -90,7 +90,7 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
         // found before it is cast or stored.
         view = Utils.findRequiredView(source, R.id.activity_setting_battery_voltage, "field 'activitySettingBatteryVoltage' and method 'onClick'");
         target.activitySettingBatteryVoltage = Utils.castView(view, R.id.activity_setting_battery_voltage, "field 'activitySettingBatteryVoltage'", TextView.class);
-        view7f08005c = view;
+        activitySettingBatteryVoltageView = view;
         // Each view gets its own listener instance, though both just forward to target.onClick;
         // unbind removes them one at a time through the stored views.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -239,11 +239,11 @@ public class BatterySettingActivity_ViewBinding implements Unbinder {
         // Listeners are removed through the stored views, because the activity fields were already
         // nulled above. Detaching them means the anonymous listeners, which capture target, can no
         // longer reach the activity after unbind.
-        view7f08005b.setOnClickListener(null);
-        view7f08005b = null;
+        activitySettingBatteryTypeView.setOnClickListener(null);
+        activitySettingBatteryTypeView = null;
         // Same cleanup for the battery voltage view; both stored views are then dropped, so the
         // binding holds no views at all.
-        view7f08005c.setOnClickListener(null);
-        view7f08005c = null;
+        activitySettingBatteryVoltageView.setOnClickListener(null);
+        activitySettingBatteryVoltageView = null;
     }
 }
