@@ -262,7 +262,7 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     //太阳能电压V
                     if (orderBean.getOrder().equals(order[1])) {
                         // Raw values are hundredths; for example, 1234 is shown as "12.34".
-                        fragmentParameterSolarEnergyVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterSolarEnergyVoltage.setText(String.valueOf((double) orderValue / 100));
                     }
                     //太阳能电流
                     if (orderBean.getOrder().equals(order[2])) {
@@ -280,11 +280,11 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     }
                     //电池总压
                     if (orderBean.getOrder().equals(order[5])) {
-                        fragmentParameterBatteryVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterBatteryVoltage.setText(String.valueOf((double) orderValue / 100));
                     }
                     //电池电流
                     if (orderBean.getOrder().equals(order[6])) {
-                        fragmentParameterBatteryElectricity.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterBatteryElectricity.setText(String.valueOf((double) orderValue / 100));
                         // The power shown is battery voltage × current parsed back from the
                         // labels, e.g. 12.5 × 2.0 gives "25.00". This relies on order[5] having
                         // been shown earlier, because an empty label makes parseDouble throw.
@@ -303,7 +303,7 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     }
                     //负载电流
                     if (orderBean.getOrder().equals(order[9])) {
-                        fragmentParameterLoadElectricity.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterLoadElectricity.setText(String.valueOf((double) orderValue / 100));
                     }
                     //负载开关和故障代码
                     if (orderBean.getOrder().equals(order[10])) {
@@ -386,19 +386,19 @@ public class ParameterFragment extends BaseFragment<ParameterFragmentContract.Vi
                     }
                     //总发电量
                     if (orderBean.getOrder().equals(order[11])) {
-                        fragmentParameterTotalPowerGeneration.setText(String.format("%.3f", Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterTotalPowerGeneration.setText(String.format("%.3f", (double) orderValue / 100));
                     }
                     //今日发电量
                     if (orderBean.getOrder().equals(order[12])) {
-                        fragmentParameterPowerGenerationOfTheDay.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterPowerGenerationOfTheDay.setText(String.valueOf((double) orderValue / 100));
                     }
                     //总累计电耗
                     if (orderBean.getOrder().equals(order[13])) {
-                        fragmentParameterTotalElectricityConsumption.setText(String.format("%.3f", Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterTotalElectricityConsumption.setText(String.format("%.3f", (double) orderValue / 100));
                     }
                     //今日电耗
                     if (orderBean.getOrder().equals(order[14])) {
-                        fragmentParameterElectricityConsumptionOfTheDay.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValue)) / 100));
+                        fragmentParameterElectricityConsumptionOfTheDay.setText(String.valueOf((double) orderValue / 100));
                         // The last register in order ends the refresh, so new entries should go
                         // before it.
                         fragmentParameterRefresh.setRefreshing(false);

@@ -521,60 +521,60 @@ public class BatterySettingActivity extends BaseActivity<BatterySettingContract.
                     }
                     if (orderBean.getOrder().equals(order[2])) {//Tempco
                         // Tempco is shown unscaled, only converted to double: 25 becomes "25.0".
-                        settingBatteryTempco.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt))));
+                        settingBatteryTempco.setText(String.valueOf((double) orderValueInt));
                     }
                     if (orderBean.getOrder().equals(order[3])) {//Cue
                         // Durations arrive in sixtieths of the shown unit. For example, 120 shows
                         // as "2.0" and 90 as "1.5".
-                        settingBatteryCueDuration.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 60));
+                        settingBatteryCueDuration.setText(String.valueOf((double) orderValueInt / 60));
                     }
                     if (orderBean.getOrder().equals(order[4])) {//Equil
-                        settingBatteryEquilibriumDuration.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 60));
+                        settingBatteryEquilibriumDuration.setText(String.valueOf((double) orderValueInt / 60));
                     }
                     if (orderBean.getOrder().equals(order[5])) {//Overvoltage
                         // Every voltage from here to order[17] is divided by 100. For example,
                         // 1440 shows as "14.4" and 1200 as "12.0".
-                        settingBatteryOvervoltageProtectionVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryOvervoltageProtectionVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[6])) {//Overvoltage recover
-                        settingBatteryOvervoltageRestoresVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryOvervoltageRestoresVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[7])) {//Undervoltage
-                        settingBatteryUndervoltageProtectionVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryUndervoltageProtectionVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[8])) {//Undervoltage recover
-                        settingBatteryUndervoltageRecoveryVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryUndervoltageRecoveryVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[9])) {//Undervoltage alarm
-                        settingBatteryUndervoltageAlarmVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryUndervoltageAlarmVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[10])) {//Undervoltage alarm recover
-                        settingBatteryUndervoltageAlarmRecoveryVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryUndervoltageAlarmRecoveryVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[11])) {//Boost
-                        settingBatteryBoostChargingVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryBoostChargingVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[12])) {//Equalizing
-                        settingBatteryEqualizingChargingVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryEqualizingChargingVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[13])) {//Float
-                        settingBatteryFloatChargingVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryFloatChargingVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[14])) {//Lift recover
-                        settingBatteryLiftRecoveryVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryLiftRecoveryVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[15])) {//Limited charge
-                        settingBatteryLimitedChargeVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryLimitedChargeVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[16])) {//Discharge limiting
-                        settingBatteryDischargeLimitingVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryDischargeLimitingVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[17])) {//Lithium battery equalization charging voltage
-                        settingBatteryLithiumBatteryEqualizationChargingVoltage.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt)) / 100));
+                        settingBatteryLithiumBatteryEqualizationChargingVoltage.setText(String.valueOf((double) orderValueInt / 100));
                     }
                     if (orderBean.getOrder().equals(order[18])) {//Lithium battery capacity
                         // Capacity, like tempco, is shown unscaled: 100 becomes "100.0".
-                        settingBatteryLithiumBatteryCapacity.setText(String.valueOf(Double.parseDouble(String.valueOf(orderValueInt))));
+                        settingBatteryLithiumBatteryCapacity.setText(String.valueOf((double) orderValueInt));
                     }
                     // If an entry carries the type-write frame used by the save and type-change
                     // batches, showData turns the spinner on and calls getData. That call repaints
