@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs over Bluetooth LE: the stand-in answers each frame the app writes to the module's
+ * The device screens over Bluetooth LE: the stand-in answers each frame the app writes to the module's
  * serial characteristic, delivered back as the notification a module sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * The Wi-Fi jobs against the controller stand-in on 127.0.0.1:8088 (surefire's controller.host):
+ * The Wi-Fi screens against the controller stand-in on 127.0.0.1:8088 (surefire's controller.host):
  * readings, load switch, settings icon, restore, switching the link, battery and load settings.
  */
 @RunWith(RobolectricTestRunner.class)
