@@ -72,7 +72,7 @@ public class DialogBatteryType extends RxAppCompatDialogFragment {
      * Receives the chosen entry on confirm. With no scroll and no setTime call, this may be null.
      */
     public static interface IDialogBatteryType {
-        public void onClick(String yearMonth);
+        public void onClick(String choice);
     }
 
     @Override

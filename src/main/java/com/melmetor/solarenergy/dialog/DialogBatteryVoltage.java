@@ -73,7 +73,7 @@ public class DialogBatteryVoltage extends RxAppCompatDialogFragment {
      * Called with the selected string when confirm is pressed and a listener is set.
      */
     public static interface IDialogBatteryType {
-        public void onClick(String yearMonth);
+        public void onClick(String choice);
     }
 
     @Override
